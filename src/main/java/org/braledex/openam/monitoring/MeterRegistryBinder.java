@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 
 class MeterRegistryBinder {
 
-    private static final Logger DEBUG = LoggerFactory.getLogger(MeterRegistryBinder.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(MeterRegistryBinder.class);
 
     /**
      * Bind a dropwizard MetricRegistry to a BraleDex MeterRegistry instance. After this method is called, any {@link
@@ -63,7 +63,7 @@ class MeterRegistryBinder {
             builder.append(tag.getKey() + "|" + tag.getValue() + ",");
         }
         builder.append("]");
-        DEBUG.error("A metric with the hierarchical name [" + name + "] and tags " + builder.toString() + " was added to the MeterRegistry but a metric"
+        LOGGER.error("A metric with the hierarchical name [" + name + "] and tags " + builder.toString() + " was added to the MeterRegistry but a metric"
                 + " with this name already existed in the MetricRegistry. This meter-added event has been ignored.");
     }
 }
